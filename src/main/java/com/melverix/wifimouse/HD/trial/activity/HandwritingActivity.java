@@ -1,0 +1,45 @@
+package com.melverix.wifimouse.HD.trial.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.widget.ImageView;
+
+import com.melverix.wifimouse.HD.trial.R;
+
+public class HandwritingActivity extends Activity 
+{
+	private Context appContext;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		appContext = this;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_handwriting);
+		
+		ImageView topImage = (ImageView) findViewById(R.id.iv_setting_back);
+		
+		topImage.setOnClickListener(new HandwritingBackListener(this));		
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		boolean result;
+		if (keyCode==KeyEvent.KEYCODE_BACK)
+		{
+			finish();
+			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+			result = true;
+		}
+		else
+		{
+			result = super.onKeyDown(keyCode, event);
+		}
+		return result;
+	}
+}

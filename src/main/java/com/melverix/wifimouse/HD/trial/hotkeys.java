@@ -1,0 +1,56 @@
+package com.melverix.wifimouse.HD.trial;
+
+public class hotkeys  {
+	
+	private int width;
+	private int height;
+	private int posx;
+	private int posy;
+	private String value;
+	
+	
+	public void setPosition(int x,int y,int iWidth,int iHeight)
+	{
+		posx = x;
+		posy = y;
+		
+		width = iWidth;
+		height = iHeight;
+	}
+	public String getValue()
+	{
+		return value;
+	}
+	public void setValue(String sValue)
+	{
+		value = sValue;
+	}
+	public int getWidth()
+	{
+		return width;
+	}
+	public int getHeight()
+	{
+		return height;
+	}
+	public int getposx()
+	{
+		return posx;
+	}
+	public int getposy()
+	{
+		return posy;
+	}
+	
+	
+	public boolean isThisKey(int x, int y)
+	{
+	
+		if(x>=posx && x<=posx+width && y>=posy && y<=posy+height)
+		{
+			return true;
+		}
+		
+		return false;
+	}
+}
