@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.melverix.wifimouse.HD.trial.R;
 
-public class FAQActivity extends android.support.v7.a.b {
+public class FAQActivity extends android.support.v7.app.AppCompatActivity {
 
     private ImageView backButton;
 
