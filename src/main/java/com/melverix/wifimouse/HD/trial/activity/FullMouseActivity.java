@@ -93,7 +93,7 @@ public class FullMouseActivity extends Activity implements KeyboardListener.Keyb
     public void onResume(){
     	super.onResume();
     	PurchaseManager pm=new PurchaseManager(this);
-		if(pm.isKeyboardPurchased()||pm.isUnlocked())
+		if(pm.isKeyboardPurchased()||pm.isFullVersion())
 			keyboardTouchListener.unlockKeyboard();
     }
 
@@ -177,7 +177,7 @@ public class FullMouseActivity extends Activity implements KeyboardListener.Keyb
 					//the product has been bought, let the keyboard available
 					else if (rc == 7) {
 						PurchaseManager pm = new PurchaseManager(FullMouseActivity.this);
-						pm.saveKeyboardPurchase();
+						pm.setFullKeyboardPurchased();
 						keyboardTouchListener.unlockKeyboard();
 					}
 
@@ -202,7 +202,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data){
 					Log.i("purchase result", "You have bought the " + productId + ". Excellent choice, adventurer!");
 					if(productId.equals("fullkeyboard")){
                         PurchaseManager pm=new PurchaseManager(FullMouseActivity.this);
-                        pm.saveKeyboardPurchase();
+                        pm.setFullKeyboardPurchased();
                         keyboardTouchListener.unlockKeyboard();
                     }
 				} catch (JSONException e) {

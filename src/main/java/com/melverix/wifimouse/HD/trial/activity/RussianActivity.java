@@ -18,7 +18,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.melverix.wifimouse.HD.trial.R;
 import com.melverix.wifimouse.HD.trial.globalapplication.rmapplication;
 import com.melverix.wifimouse.HD.trial.util.KeyboardSender;
-import com.melverix.wifimouse.HD.trial.util.KeyboardTouchListener;
+import com.melverix.wifimouse.HD.trial.util.KeyboardListener;
 import com.melverix.wifimouse.HD.trial.util.PurchaseManager;
 import com.melverix.wifimouse.HD.trial.util.TouchPadListener;
 
@@ -27,7 +27,7 @@ import java.io.OutputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RussianActivity extends Activity implements KeyboardTouchListener.PurchaseListener {
+public class RussianActivity extends Activity implements KeyboardListener.KeyboardCallback {
 
 	Button hideButton;
 	Button russianButton;
@@ -41,7 +41,7 @@ public class RussianActivity extends Activity implements KeyboardTouchListener.P
 	
 	private TouchPadListener touchListener;
 	private KeyboardSender inputWriter;
-	private KeyboardTouchListener keyboardHandler;
+	private KeyboardListener keyboardHandler;
 	
 	IInAppBillingService billingService;
 
@@ -59,14 +59,14 @@ public class RussianActivity extends Activity implements KeyboardTouchListener.P
 		
 		rmapplication aplication = (rmapplication) getApplication();
 		
-		Log.i("onviewcreated", "system info "+aplication.getSystemInfo());
+		Log.i("onviewcreated", "system info "+aplication.getSystemType());
 
-		if (aplication.getSystemInfo() != null) {
-			if (aplication.getSystemInfo().equals("windows")) {
+		if (aplication.getSystemType() != null) {
+			if (aplication.getSystemType().equals("windows")) {
 				systemType = 0;
-			} else if (aplication.getSystemInfo().equals("mac")) {
+			} else if (aplication.getSystemType().equals("mac")) {
 				systemType = 1;
-			} else if (aplication.getSystemInfo().equals("linux")) {
+			} else if (aplication.getSystemType().equals("linux")) {
 				systemType = 2;
 			}
 		}
@@ -116,7 +116,7 @@ public class RussianActivity extends Activity implements KeyboardTouchListener.P
 		PurchaseManager purchaseManager = new PurchaseManager(this);
 		if(purchaseManager.isFeaturePackPurchased()||purchaseManager.isFullVersion())
 		{
-			keyboardHandler.unlock();
+			keyboardHandler.unlockKeyboard();
 		}
 	}
 	
@@ -148,16 +148,16 @@ public class RussianActivity extends Activity implements KeyboardTouchListener.P
 		int height = getWindowManager().getDefaultDisplay().getHeight();
 		
 		touchListener = new TouchPadListener(systemType);
-		touchListener.setCircleViews(circles);
+		touchListener.setCircleImages(circles);
 		touchListener.setScreenSize(width, height);
 		touchListener.setSender(inputWriter);
 		touchpadView.setOnTouchListener(touchListener);
 		
-		keyboardHandler = new KeyboardTouchListener(this, systemType);
-		keyboardHandler.setSelectViews(selectIndicator1, selectIndicator2);
+		keyboardHandler = new KeyboardListener(this, systemType);
+		keyboardHandler.setSelectImages(selectIndicator1, selectIndicator2);
 		keyboardHandler.setSender(inputWriter);
 		keyboardHandler.setScreenSize(width, height);
-		keyboardHandler.setPurchaseListener(this);
+		keyboardHandler.setCallback(this);
 		keyboardButton.setOnTouchListener(keyboardHandler);
 		
 		if(systemType == 1)
@@ -167,7 +167,7 @@ public class RussianActivity extends Activity implements KeyboardTouchListener.P
 	}
 
 	@Override
-	public void purchase() {
+	public void buyFullKeyboard() {
 		try {
 			Bundle buyIntentBundle = billingService.getBuyIntent(3,getPackageName(), "fullkeyboard", "inapp", "bGoa+V7g/yqDXvKRqq+JTFn4uQZbPiQJo4pf9RzJ");
 			int responseCode = buyIntentBundle.getInt("RESPONSE_CODE");
@@ -180,7 +180,7 @@ public class RussianActivity extends Activity implements KeyboardTouchListener.P
 		    {
 		    	PurchaseManager settings = new PurchaseManager(this);
 		    	settings.setFeaturePackPurchased();
-		    	keyboardHandler.unlock();
+		    	keyboardHandler.unlockKeyboard();
 		    }
 		}
 		catch(Exception ex)
@@ -212,7 +212,7 @@ public class RussianActivity extends Activity implements KeyboardTouchListener.P
 						{
 							PurchaseManager settings = new PurchaseManager(this);
 							settings.setFeaturePackPurchased();
-							keyboardHandler.unlock();
+							keyboardHandler.unlockKeyboard();
 						}
 					}
 					catch (JSONException e) {

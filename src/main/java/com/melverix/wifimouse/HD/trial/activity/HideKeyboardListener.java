@@ -1,0 +1,7 @@
+package com.melverix.wifimouse.HD.trial.activity;
+
+class HideKeyboardListener extends HideButtonListener {
+	HideKeyboardListener(RussianActivity activity) {
+		super(activity);
+	}
+}
