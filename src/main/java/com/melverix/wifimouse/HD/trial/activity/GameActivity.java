@@ -90,10 +90,10 @@ OnTouchListener {
 		//Connect to computer
 		rmapplication application = ((rmapplication) getApplication());
 		socket = application.getSocket();
-		if(application.getOsType() != null){
-			if(application.getOsType().equals("windows")){
+		if(application.getSystemType() != null){
+			if(application.getSystemType().equals("windows")){
 				platform = 0;
-			}else if(application.getOsType().equals("mac")){
+			}else if(application.getSystemType().equals("mac")){
 				platform = 1;
 			}
 		}

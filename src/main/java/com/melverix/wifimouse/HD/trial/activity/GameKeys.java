@@ -65,12 +65,12 @@ public class GameKeys extends Activity implements View.OnClickListener {
         Log.i("full mouse", "with = " + screenWidth + " " + screenHeight);
 
         rmapplication mApplication = (rmapplication)getApplication();
-        if (mApplication.getOsName() != null) {
-            if (mApplication.getOsName().equals("windows")) {
+        if (mApplication.getSystemType() != null) {
+            if (mApplication.getSystemType().equals("windows")) {
                 platformIndex = 0;
-            } else if (mApplication.getOsName().equals("mac")) {
+            } else if (mApplication.getSystemType().equals("mac")) {
                 platformIndex = 1;
-            } else if (mApplication.getOsName().equals("linux")) {
+            } else if (mApplication.getSystemType().equals("linux")) {
                 platformIndex = 2;
             }
         }

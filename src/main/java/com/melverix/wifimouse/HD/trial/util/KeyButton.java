@@ -1,6 +1,6 @@
-package com.melverix.wifimouse.HD.trial;
+package com.melverix.wifimouse.HD.trial.util;
 
-public class hotkeys  {
+public class KeyButton  {
 	
 	private int width;
 	private int height;
@@ -9,7 +9,7 @@ public class hotkeys  {
 	private String value;
 	
 	
-	public void setPosition(int x,int y,int iWidth,int iHeight)
+	public void setBounds(int x,int y,int iWidth,int iHeight)
 	{
 		posx = x;
 		posy = y;
@@ -17,11 +17,11 @@ public class hotkeys  {
 		width = iWidth;
 		height = iHeight;
 	}
-	public String getValue()
+	public String getKey()
 	{
 		return value;
 	}
-	public void setValue(String sValue)
+	public void setKey(String sValue)
 	{
 		value = sValue;
 	}
@@ -43,7 +43,7 @@ public class hotkeys  {
 	}
 	
 	
-	public boolean isThisKey(int x, int y)
+	public boolean contains(int x, int y)
 	{
 	
 		if(x>=posx && x<=posx+width && y>=posy && y<=posy+height)

@@ -1,0 +1,28 @@
+package com.melverix.wifimouse.HD.trial.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.android.vending.billing.IInAppBillingService;
+
+/** Hands the bound billing service to the game pad. */
+class BillingConnection implements ServiceConnection {
+	private final GameActivity activity;
+
+	BillingConnection(GameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		activity.billingService = IInAppBillingService.Stub.asInterface(service);
+		activity.billingBound = true;
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		activity.billingService = null;
+		activity.billingBound = false;
+	}
+}
