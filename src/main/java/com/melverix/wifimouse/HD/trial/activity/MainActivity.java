@@ -35,7 +35,7 @@ public class MainActivity extends FragmentActivity {
 		}
 		
 		FragmentManager tm = getSupportFragmentManager();
-		tm.beginTransaction().a(R.id.fl_container, new SplashFragment()).b();
+		tm.beginTransaction().add(R.id.fl_container, new SplashFragment()).commit();
 		
 		startService(new Intent(this, messageService.class));
 	}

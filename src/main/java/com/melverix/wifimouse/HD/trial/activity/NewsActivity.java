@@ -55,7 +55,7 @@ public class NewsActivity extends Activity
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		holder.addView(adView);
 		
-		if(!settings.isFullVersion()&&settings.isAdEnabled())
+		if(!settings.isFullVersion()&&settings.isAdsEnabled())
 		{
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);

@@ -3,6 +3,7 @@ package com.melverix.wifimouse.HD.trial.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.android.vending.billing.PlayStoreStandIn;
@@ -15,6 +16,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,6 +71,17 @@ class Host implements Closeable {
 			coords[i].y = xy[2 * i + 1];
 		}
 		return MotionEvent.obtain(0, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** Runs the main looper until the condition holds, as the app's threads post to it; fails after 5 s. */
+	static void waitUntil(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+		}
+		throw new AssertionError("timed out");
 	}
 
 	static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
