@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.melverix.wifimouse.HD.trial.R;
+import com.melverix.wifimouse.HD.trial.ShareOnFacebook;
 import com.melverix.wifimouse.HD.trial.util.PreferenceStore;
 import com.melverix.wifimouse.HD.trial.util.PurchaseManager;
 
@@ -160,7 +161,7 @@ public class SettingsActivity extends Activity implements OnClickListener{
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.rl_facebook:
-			Intent fbintent = new Intent(this, bonusActivity.class);
+			Intent fbintent = new Intent(this, ShareOnFacebook.class);
 			startActivity(fbintent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
@@ -211,7 +212,7 @@ public class SettingsActivity extends Activity implements OnClickListener{
 					String sku = ownedSkus.get(i);
 					Log.i("purchased", sku);
 					if(sku.equals("mediacontroller")){
-						pm.setMediaControllerPurchased();
+						pm.setFeaturePackPurchased();
 					}else if(sku.equals("fullkeyboard")){
 						pm.setFullKeyboardPurchased();
 					}else if(sku.equals("joystick")){

@@ -1,0 +1,7 @@
+package com.melverix.wifimouse.HD.trial.activity;
+
+class RedragonBackListener extends BackButtonListener {
+	RedragonBackListener(RedragonActivity activity) {
+		super(activity);
+	}
+}
