@@ -6,8 +6,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 public class InterstitialAd {
@@ -25,16 +23,8 @@ public class InterstitialAd {
 		this.listener = listener;
 	}
 
-	/** Tells the listener on the main thread that the ad has loaded. */
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) {
-					listener.onAdLoaded();
-				}
-			}
-		});
+		AdListener.reportLoaded(listener);
 	}
 
 	public void show() {

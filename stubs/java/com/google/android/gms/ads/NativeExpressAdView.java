@@ -5,8 +5,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 /** A native ad: a plain grey placeholder of the ad's size. */
@@ -32,15 +30,8 @@ public class NativeExpressAdView extends View {
 		// the placeholder is the same for every ad unit
 	}
 
-	/** Loads the placeholder and tells the listener on the main thread. */
+	/** Loads the placeholder. */
 	public void loadAd(AdRequest request) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) {
-					listener.onAdLoaded();
-				}
-			}
-		});
+		AdListener.reportLoaded(listener);
 	}
 }
