@@ -137,7 +137,7 @@ public class ShareOnFacebook extends Activity {
 		/*
 		 * The message, description and link of the post.
 		 */
-		Bundle parameters = new Bundle();
+		final Bundle parameters = new Bundle();
 		parameters.putString("message", fmessage);
 
 		parameters.putString("description", description);
@@ -146,9 +146,12 @@ public class ShareOnFacebook extends Activity {
 
 		/*
 		 * The graph path me/feed is requested with POST to write the post.
-		 * The response is logged, and any exception is reported to the user.
+		 * The requests run off the UI thread. The response is logged, and any exception is
+		 * reported to the user.
 		 */
 
+		new Thread() {
+			public void run() {
 		try {
 			String response = facebook.request("me");
 			response = facebook.request("me/feed", parameters, "POST");
@@ -168,14 +171,20 @@ public class ShareOnFacebook extends Activity {
 			e.printStackTrace();
 			finish();
 		}
+			}
+		}.start();
 	}
 	
 	/*****
 	 * 
 	 * Make a toast with desired text - showToast.
 	 *****/
-	private void showToast(String message) {
-		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+	private void showToast(final String message) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	
 	

@@ -388,13 +388,13 @@ OnTouchListener {
 			// Only press the second key while the first finger still rests on the first key
 			if(tempKey == primaryKeyId){
 				if(secondaryKeyId == 511){
-					upButton.setBackgroundResource(R.mipmap.ic_game_key_blue_sel);
+					upButton.setBackgroundResource(R.mipmap.ic_game_key_up_sel);
 				}else if(secondaryKeyId == 608){
-					downButton.setBackgroundResource(R.mipmap.ic_game_key_green_sel);
+					downButton.setBackgroundResource(R.mipmap.ic_game_key_down_sel);
 				}else if(secondaryKeyId == 607){
-					leftButton.setBackgroundResource(R.mipmap.ic_game_key_red_sel);
+					leftButton.setBackgroundResource(R.mipmap.ic_game_key_left_sel);
 				}else if(secondaryKeyId == 609){
-					rightButton.setBackgroundResource(R.mipmap.ic_game_key_yellow_sel);
+					rightButton.setBackgroundResource(R.mipmap.ic_game_key_right_sel);
 				}else if(secondaryKeyId == 703){
 					cus1Button.setBackgroundResource(R.mipmap.ic_game_key_blue_sel);
 				}else if(secondaryKeyId == 704){
@@ -418,6 +418,8 @@ OnTouchListener {
 				if(!keyCode2.equals("")){
 					keyboardSender.sendKeyDown(keyCode2);
 				}
+			}else{
+				secondaryKeyId = -1;
 			}
 			
 			
@@ -433,7 +435,15 @@ OnTouchListener {
 				if(!keyCode2.equals("")){
 					keyboardSender.sendKeyUp(keyCode2);
 				}
-				if(secondaryKeyId == 703){
+				if(secondaryKeyId == 511){
+					upButton.setBackgroundResource(R.mipmap.ic_game_key_up);
+				}else if(secondaryKeyId == 608){
+					downButton.setBackgroundResource(R.mipmap.ic_game_key_down);
+				}else if(secondaryKeyId == 607){
+					leftButton.setBackgroundResource(R.mipmap.ic_game_key_left);
+				}else if(secondaryKeyId == 609){
+					rightButton.setBackgroundResource(R.mipmap.ic_game_key_right);
+				}else if(secondaryKeyId == 703){
 					cus1Button.setBackgroundResource(R.mipmap.ic_game_key_blue_nor);
 				}else if(secondaryKeyId == 704){
 					cus2Button.setBackgroundResource(R.mipmap.ic_game_key_green_nor);
@@ -449,6 +459,7 @@ OnTouchListener {
 				secondaryKeyId = -1;
 			}
 			break;
+		case MotionEvent.ACTION_POINTER_1_UP:
 		case MotionEvent.ACTION_UP:
 			if(primaryKeyId >= 0){
 				String keyCode = keyButtons.get(primaryKeyId).getKey();
@@ -460,7 +471,15 @@ OnTouchListener {
 				if(!keyCode.equals("")){
 					keyboardSender.sendKeyUp(keyCode);
 				}
-				if(primaryKeyId == 703){
+				if(primaryKeyId == 511){
+					upButton.setBackgroundResource(R.mipmap.ic_game_key_up);
+				}else if(primaryKeyId == 608){
+					downButton.setBackgroundResource(R.mipmap.ic_game_key_down);
+				}else if(primaryKeyId == 607){
+					leftButton.setBackgroundResource(R.mipmap.ic_game_key_left);
+				}else if(primaryKeyId == 609){
+					rightButton.setBackgroundResource(R.mipmap.ic_game_key_right);
+				}else if(primaryKeyId == 703){
 					cus1Button.setBackgroundResource(R.mipmap.ic_game_key_blue_nor);
 				}else if(primaryKeyId == 704){
 					cus2Button.setBackgroundResource(R.mipmap.ic_game_key_green_nor);
@@ -474,6 +493,11 @@ OnTouchListener {
 					big2Button.setBackgroundResource(R.mipmap.ic_game_key_big);
 				}
 			}
+			// The first finger lifted while the second stays: release only the first key
+			if(event.getAction() == MotionEvent.ACTION_POINTER_1_UP){
+				primaryKeyId = -1;
+				break;
+			}
 			if(secondaryKeyId >= 0){
 				String keyCode2 = keyButtons.get(secondaryKeyId).getKey();
 				if(keyCode2.equals("ALT") && platform == 1){
@@ -484,7 +508,15 @@ OnTouchListener {
 				if(!keyCode2.equals("")){
 					keyboardSender.sendKeyUp(keyCode2);
 				}
-				if(secondaryKeyId == 703){
+				if(secondaryKeyId == 511){
+					upButton.setBackgroundResource(R.mipmap.ic_game_key_up);
+				}else if(secondaryKeyId == 608){
+					downButton.setBackgroundResource(R.mipmap.ic_game_key_down);
+				}else if(secondaryKeyId == 607){
+					leftButton.setBackgroundResource(R.mipmap.ic_game_key_left);
+				}else if(secondaryKeyId == 609){
+					rightButton.setBackgroundResource(R.mipmap.ic_game_key_right);
+				}else if(secondaryKeyId == 703){
 					cus1Button.setBackgroundResource(R.mipmap.ic_game_key_blue_nor);
 				}else if(secondaryKeyId == 704){
 					cus2Button.setBackgroundResource(R.mipmap.ic_game_key_green_nor);

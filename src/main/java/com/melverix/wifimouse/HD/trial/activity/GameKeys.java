@@ -207,8 +207,8 @@ public class GameKeys extends Activity implements View.OnClickListener {
         rightKey.setLayoutParams(new AbsoluteLayout.LayoutParams(164 * screenWidth / 1920, 124 * screenWidth / 1920, 1648 * screenWidth / 1920, 805 * screenWidth / 1920));
 
 
-        // The hint overlay shows whenever "gamekeyfirst" is true, which is the default when the
-        // preference is absent.
+        // The hint overlay shows while "gamekeyfirst" is true, which is the default when the
+        // preference is absent; dismissing it clears the flag.
         if (PreferenceStore.getInstance(this).getBoolean("gamekeyfirst", true)) {
             noticeButton.setVisibility(View.VISIBLE);
             noticeBackground.setVisibility(View.VISIBLE);
@@ -285,6 +285,7 @@ public class GameKeys extends Activity implements View.OnClickListener {
         if (view == noticeButton || view == noticeBackground) {
             noticeButton.setVisibility(View.INVISIBLE);
             noticeBackground.setVisibility(View.INVISIBLE);
+            PreferenceStore.getInstance(this).putBoolean("gamekeyfirst", false);
         } else if (view == customKey1 || view == customKey2 || view == customKey3 || view == customKey4 ||
             view == bigKey1 || view == bigKey2
             || view == customUpButton || view == customDownButton || view == customLeftButton || view == customRightButton) {

@@ -1,6 +1,7 @@
 package com.melverix.wifimouse.HD.trial.activity;
 
 import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_POINTER_UP;
 import static android.view.MotionEvent.ACTION_UP;
 import static com.melverix.wifimouse.HD.trial.activity.Host.SECOND_DOWN;
 import static com.melverix.wifimouse.HD.trial.activity.Host.touch;
@@ -66,6 +67,24 @@ public class GamePadTest {
 
 		game.findViewById(R.id.bt_keyconfig).performClick();
 		assertEquals(GameKeys.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void liftingTheFirstFingerReleasesOnlyItsKeyAndRestoresTheArrow() throws Exception {
+		host = new Host("windows");
+		new PurchaseManager(RuntimeEnvironment.getApplication()).setJoystickPurchased();
+		store.putString("game_cus1", "a");
+		GameActivity game = Robolectric.setupActivity(GameActivity.class);
+		View surface = game.findViewById(R.id.iv_touch);
+		surface.dispatchTouchEvent(touch(ACTION_DOWN, 0, 150, 100));
+		surface.dispatchTouchEvent(touch(SECOND_DOWN, 10, 150, 100, 480, 90));
+		surface.dispatchTouchEvent(touch(ACTION_POINTER_UP, 20, 150, 100, 480, 90));
+		assertEquals("keydown UP", host.next());
+		assertEquals("keydown a", host.next());
+		assertEquals("keyup UP", host.next());
+		assertEquals(R.mipmap.ic_game_key_up, shadowOf(game.findViewById(R.id.bt_up).getBackground()).getCreatedFromResId());
+		surface.dispatchTouchEvent(touch(ACTION_UP, 30, 480, 90));
+		assertEquals("keyup a", host.next());
 	}
 
 	@Test

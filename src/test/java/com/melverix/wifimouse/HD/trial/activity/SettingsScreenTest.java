@@ -92,9 +92,10 @@ public class SettingsScreenTest {
 	}
 
 	@Test
-	public void aShareSignsInPostsAndSavesTheCredentials() {
+	public void aShareSignsInPostsAndSavesTheCredentials() throws Exception {
 		Intent intent = new Intent().putExtra("Message", "Try it").putExtra("Link", "http://www.vendor.example/app");
 		ShareOnFacebook share = Robolectric.buildActivity(ShareOnFacebook.class, intent).setup().get();
+		Host.waitUntil(() -> share.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
 		List<Bundle> feed = Facebook.getFeed();
 		Bundle post = feed.get(feed.size() - 1);
 		assertEquals("Try it", post.getString("message"));
