@@ -26,13 +26,13 @@ public class help extends Activity implements OnClickListener {
 		tv_getbg = (TextView) findViewById(R.id.tv_getbg);
 		iv_top = (ImageView) findViewById(R.id.iv_top);
 		try {
-			PackageInfo manager = getPackageManager().getPackageInfo(
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(
 					getPackageName(), 0);
 			tv_getbg.setText(getResources().getString(R.string.usehelp) + " "
 					+ getResources().getString(R.string.app_name) + " "
-					+ manager.versionName);
+					+ packageInfo.versionName);
 
-			Log.i("versionName", manager.versionName);
+			Log.i("versionName", packageInfo.versionName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -38,12 +38,12 @@ OnTouchListener {
 	private Activity activity = this;
 	private Button keyConfigButton;
     private ImageView touchView;
-    private ImageView touchBgView;
+    private ImageView circleBg1View;
     private ImageView upButton;
     private ImageView leftButton;
     private ImageView rightButton;
     private ImageView downButton;
-    private ImageView keyBg2View;
+    private ImageView circleBg2View;
     private ImageView big1Button;
     private ImageView cus1Button;
     private ImageView cus2Button;
@@ -135,8 +135,8 @@ OnTouchListener {
 		
         keyConfigButton = (Button) findViewById(R.id.bt_keyconfig);
         
-        touchBgView = (ImageView) findViewById(R.id.bt_circle_bg1);
-        keyBg2View = (ImageView) findViewById(R.id.bt_circle_bg2);
+        circleBg1View = (ImageView) findViewById(R.id.bt_circle_bg1);
+        circleBg2View = (ImageView) findViewById(R.id.bt_circle_bg2);
         
         keyConfigButton.setLayoutParams(new AbsoluteLayout.LayoutParams(
         		screenWidth * 200 / 1920, screenWidth * 144 / 1920, screenWidth * 870 / 1920, screenWidth * 0 / 1920));
@@ -175,7 +175,7 @@ OnTouchListener {
         keyButtons.put(608, downButtonKey);
         ///////////////////////////////////////////////////////////////////////        
         
-        touchBgView.setLayoutParams(new AbsoluteLayout.LayoutParams(
+        circleBg1View.setLayoutParams(new AbsoluteLayout.LayoutParams(
         		screenWidth * 820 / 1920, screenWidth * 820 / 1920,screenWidth * 68 / 1920, screenHeight * 92 / 1080)); 
         
         big1Button.setLayoutParams(new AbsoluteLayout.LayoutParams(
@@ -219,7 +219,7 @@ OnTouchListener {
         cus4ButtonKey.setKey(PreferenceStore.getInstance(this).getString("game_cus4", ""));
         keyButtons.put(706, cus4ButtonKey);
         
-        keyBg2View.setLayoutParams(new AbsoluteLayout.LayoutParams(
+        circleBg2View.setLayoutParams(new AbsoluteLayout.LayoutParams(
         		screenWidth * 820 / 1920, screenWidth * 820 / 1920,screenWidth * 1050 / 1920, screenWidth * 92 / 1920)); 
         big2Button.setLayoutParams(new AbsoluteLayout.LayoutParams(
         		screenWidth * 220 / 1920, screenWidth * 90 / 1920, screenWidth * 1000 / 1920, screenWidth * 912 / 1920)); 
@@ -371,13 +371,13 @@ OnTouchListener {
 			break;
 		}
 		case MotionEvent.ACTION_POINTER_2_DOWN:
-			int secondTouchX = (int)event.getX(0);
-			int secondTouchY = (int)event.getY(0);
-			int tempKey = findKeyAt(secondTouchX, secondTouchY);
+			int primaryTouchX = (int)event.getX(0);
+			int primaryTouchY = (int)event.getY(0);
+			int primaryKeyNow = findKeyAt(primaryTouchX, primaryTouchY);
 			
-			int thirdTouchX = (int)event.getX(1);
-			int thirdTouchY = (int)event.getY(1);
-			secondaryKeyId = findKeyAt(thirdTouchX, thirdTouchY);
+			int secondaryTouchX = (int)event.getX(1);
+			int secondaryTouchY = (int)event.getY(1);
+			secondaryKeyId = findKeyAt(secondaryTouchX, secondaryTouchY);
 			
 			if(secondaryKeyId < 0){
 				return true;
@@ -386,7 +386,7 @@ OnTouchListener {
 			vibrator2.vibrate(30);
 			
 			// Only press the second key while the first finger still rests on the first key
-			if(tempKey == primaryKeyId){
+			if(primaryKeyNow == primaryKeyId){
 				if(secondaryKeyId == 511){
 					upButton.setBackgroundResource(R.mipmap.ic_game_key_up_sel);
 				}else if(secondaryKeyId == 608){

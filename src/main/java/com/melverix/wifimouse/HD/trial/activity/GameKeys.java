@@ -277,8 +277,8 @@ public class GameKeys extends Activity implements View.OnClickListener {
         // Position and size of the tapped view. In the control branch they are replaced by the
         // bound key's values before the second mark is placed. In the key branch they place the
         // second mark on the tapped key.
-        int xa = (int)view.getX();
-        int ya = (int)view.getY();
+        int x = (int)view.getX();
+        int y = (int)view.getY();
         int width = view.getWidth();
         int height = view.getHeight();
 
@@ -296,14 +296,14 @@ public class GameKeys extends Activity implements View.OnClickListener {
                 // Mark offsets are raw pixels, while the mark size is scaled. At width 1920 the
                 // mark is 25 px, so width-25 puts it flush with the right edge. Each branch picks
                 // a corner that suits that control's shape.
-                firstSelectedMark.setLayoutParams(new AbsoluteLayout.LayoutParams(25 * screenWidth / 1920, 25 * screenWidth / 1920, xa+width-30, ya+30));
+                firstSelectedMark.setLayoutParams(new AbsoluteLayout.LayoutParams(25 * screenWidth / 1920, 25 * screenWidth / 1920, x+width-30, y+30));
             } else if (view == customLeftButton) {
-                firstSelectedMark.setLayoutParams(new AbsoluteLayout.LayoutParams(25 * screenWidth / 1920, 25 * screenWidth / 1920, xa+15, ya+15));
+                firstSelectedMark.setLayoutParams(new AbsoluteLayout.LayoutParams(25 * screenWidth / 1920, 25 * screenWidth / 1920, x+15, y+15));
             } else if (view == customDownButton) {
-                firstSelectedMark.setLayoutParams(new AbsoluteLayout.LayoutParams(25 * screenWidth / 1920, 25 * screenWidth / 1920, xa+width-25, ya+height-25));
+                firstSelectedMark.setLayoutParams(new AbsoluteLayout.LayoutParams(25 * screenWidth / 1920, 25 * screenWidth / 1920, x+width-25, y+height-25));
             } else {
                 // Reached for customUpButton, customRightButton, bigKey1 and bigKey2.
-                firstSelectedMark.setLayoutParams(new AbsoluteLayout.LayoutParams(25 * screenWidth / 1920, 25 * screenWidth / 1920, xa+width-25, ya+(15 * screenWidth / 1920)));
+                firstSelectedMark.setLayoutParams(new AbsoluteLayout.LayoutParams(25 * screenWidth / 1920, 25 * screenWidth / 1920, x+width-25, y+(15 * screenWidth / 1920)));
             }
             firstSelectedMark.bringToFront();
             String label = "";
@@ -339,11 +339,11 @@ public class GameKeys extends Activity implements View.OnClickListener {
             // so an unbound control shows only the first mark.
             Button pairedKey = findKeyButton(label);
             if (pairedKey != null) {
-                xa = (int)pairedKey.getX();
-                ya = (int)pairedKey.getY();
+                x = (int)pairedKey.getX();
+                y = (int)pairedKey.getY();
                 width = pairedKey.getWidth();
                 secondSelectedMark.setVisibility(View.VISIBLE);
-                secondSelectedMark.setLayoutParams(new AbsoluteLayout.LayoutParams(25 * screenWidth / 1920, 25 * screenWidth / 1920, xa + width - 25, (15 * screenWidth / 1920) + ya));
+                secondSelectedMark.setLayoutParams(new AbsoluteLayout.LayoutParams(25 * screenWidth / 1920, 25 * screenWidth / 1920, x + width - 25, (15 * screenWidth / 1920) + y));
                 secondSelectedMark.bringToFront();
             } else {
                 secondSelectedMark.setVisibility(View.INVISIBLE);
@@ -354,46 +354,46 @@ public class GameKeys extends Activity implements View.OnClickListener {
             // A key tap before any control has been selected does nothing.
             if (selectedKey != null) {
                 secondSelectedMark.setVisibility(View.VISIBLE);
-                secondSelectedMark.setLayoutParams(new AbsoluteLayout.LayoutParams(25 * screenWidth / 1920, 25 * screenWidth / 1920, xa + width - 25, (15 * screenWidth / 1920) + ya));
+                secondSelectedMark.setLayoutParams(new AbsoluteLayout.LayoutParams(25 * screenWidth / 1920, 25 * screenWidth / 1920, x + width - 25, (15 * screenWidth / 1920) + y));
                 secondSelectedMark.bringToFront();
                 // Letter and modifier keys store their visible text. For findKeyButton to re-mark
                 // them later, that text must equal its tokens exactly ("a", "esc", "space", and so
                 // on), since the comparison is case-sensitive.
-                String values = key.getText().toString();
+                String token = key.getText().toString();
                 // Arrow keys always store fixed tokens, whatever their button text, so they
                 // round-trip through findKeyButton.
                 if (key == upKey) {
-                    values = "^";
+                    token = "^";
                 } else if (key == leftKey) {
-                    values = "<";
+                    token = "<";
                 } else if (key == rightKey) {
-                    values = ">";
+                    token = ">";
                 } else if (key == downKey) {
-                    values = "v.";
+                    token = "v.";
                 }
 
                 // Each control has its own preference key. These names must stay in step with the
                 // keys read in the selection branch, or a saved binding will not be shown.
                 if (selectedKey == customKey1) {
-                    PreferenceStore.getInstance(this).putString("game_cus1", values);
+                    PreferenceStore.getInstance(this).putString("game_cus1", token);
                 } else if (selectedKey == customKey2) {
-                    PreferenceStore.getInstance(this).putString("game_cus2", values);
+                    PreferenceStore.getInstance(this).putString("game_cus2", token);
                 } else if (selectedKey == customKey3) {
-                    PreferenceStore.getInstance(this).putString("game_cus3", values);
+                    PreferenceStore.getInstance(this).putString("game_cus3", token);
                 } else if (selectedKey == customKey4) {
-                    PreferenceStore.getInstance(this).putString("game_cus4", values);
+                    PreferenceStore.getInstance(this).putString("game_cus4", token);
                 } else if (selectedKey == bigKey1) {
-                    PreferenceStore.getInstance(this).putString("game_big1", values);
+                    PreferenceStore.getInstance(this).putString("game_big1", token);
                 } else if (selectedKey == bigKey2) {
-                    PreferenceStore.getInstance(this).putString("game_big2", values);
+                    PreferenceStore.getInstance(this).putString("game_big2", token);
                 } else if (selectedKey == customUpButton) {
-                    PreferenceStore.getInstance(this).putString("cus_up", values);
+                    PreferenceStore.getInstance(this).putString("cus_up", token);
                 } else if (selectedKey == customLeftButton) {
-                    PreferenceStore.getInstance(this).putString("cus_left", values);
+                    PreferenceStore.getInstance(this).putString("cus_left", token);
                 } else if (selectedKey == customRightButton) {
-                    PreferenceStore.getInstance(this).putString("cus_right", values);
+                    PreferenceStore.getInstance(this).putString("cus_right", token);
                 } else if (selectedKey == customDownButton) {
-                    PreferenceStore.getInstance(this).putString("cus_down", values);
+                    PreferenceStore.getInstance(this).putString("cus_down", token);
                 }
             }
         }

@@ -21,9 +21,9 @@ public class HandwritingActivity extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_handwriting);
 		
-		ImageView topImage = (ImageView) findViewById(R.id.iv_setting_back);
+		ImageView backButton = (ImageView) findViewById(R.id.iv_setting_back);
 		
-		topImage.setOnClickListener(new HandwritingBackListener(this));		
+		backButton.setOnClickListener(new HandwritingBackListener(this));		
 	}
 
 	@Override

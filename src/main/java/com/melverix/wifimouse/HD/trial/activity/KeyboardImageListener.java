@@ -15,6 +15,6 @@ class KeyboardImageListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.keyboardButton.setBackgroundResource(image);
+		activity.keyboardImage.setBackgroundResource(image);
 	}
 }

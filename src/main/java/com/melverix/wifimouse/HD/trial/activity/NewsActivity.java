@@ -29,7 +29,7 @@ public class NewsActivity extends Activity
 	private ImageView backButton;
 	private LinearLayout messageLayout;
 	private String startMode = "notification";
-	private PurchaseManager settings;
+	private PurchaseManager purchaseManager;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -45,7 +45,7 @@ public class NewsActivity extends Activity
 		}
 		Log.i("NewsActivity", "startmode "+startMode);
 		
-		settings = new PurchaseManager(this);
+		purchaseManager = new PurchaseManager(this);
 		
 		LinearLayout holder = (LinearLayout)findViewById(R.id.ll_native);
 		NativeExpressAdView adView = new NativeExpressAdView(NewsActivity.this);
@@ -55,7 +55,7 @@ public class NewsActivity extends Activity
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		holder.addView(adView);
 		
-		if(!settings.isFullVersion()&&settings.isAdsEnabled())
+		if(!purchaseManager.isFullVersion()&&purchaseManager.isAdsEnabled())
 		{
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);

@@ -33,7 +33,7 @@ public class RussianActivity extends Activity implements KeyboardListener.Keyboa
 	Button russianButton;
 	Button frenchButton;
 	Button englishButton;
-	ImageView keyboardButton;
+	ImageView keyboardImage;
 	private ImageView selectIndicator1;
 	private ImageView selectIndicator2;
 	
@@ -57,16 +57,16 @@ public class RussianActivity extends Activity implements KeyboardListener.Keyboa
 	            WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_russian);
 		
-		rmapplication aplication = (rmapplication) getApplication();
+		rmapplication application = (rmapplication) getApplication();
 		
-		Log.i("onviewcreated", "system info "+aplication.getSystemType());
+		Log.i("onviewcreated", "system info "+application.getSystemType());
 
-		if (aplication.getSystemType() != null) {
-			if (aplication.getSystemType().equals("windows")) {
+		if (application.getSystemType() != null) {
+			if (application.getSystemType().equals("windows")) {
 				systemType = 0;
-			} else if (aplication.getSystemType().equals("mac")) {
+			} else if (application.getSystemType().equals("mac")) {
 				systemType = 1;
-			} else if (aplication.getSystemType().equals("linux")) {
+			} else if (application.getSystemType().equals("linux")) {
 				systemType = 2;
 			}
 		}
@@ -82,7 +82,7 @@ public class RussianActivity extends Activity implements KeyboardListener.Keyboa
 		circles[3] = circle3;
 		
 		touchpadView = findViewById(R.id.al_vtouch);
-		keyboardButton = (ImageView)findViewById(R.id.iv_touch_keyboard);
+		keyboardImage = (ImageView)findViewById(R.id.iv_touch_keyboard);
 		hideButton = (Button)findViewById(R.id.bt_hide);
 		russianButton = (Button)findViewById(R.id.bt_russian);
 		frenchButton = (Button)findViewById(R.id.bt_french);
@@ -135,10 +135,10 @@ public class RussianActivity extends Activity implements KeyboardListener.Keyboa
 	
 	public void setupTouchpad()
 	{
-		rmapplication socket = (rmapplication) this.getApplication();
+		rmapplication application = (rmapplication) this.getApplication();
 		inputWriter = new KeyboardSender(this,systemType);
 		try {
-			OutputStream oStream = socket.getSocket().getOutputStream();
+			OutputStream oStream = application.getSocket().getOutputStream();
 			inputWriter.setOutputStream(oStream);
 		} catch (Exception ex) {
 
@@ -158,11 +158,11 @@ public class RussianActivity extends Activity implements KeyboardListener.Keyboa
 		keyboardHandler.setSender(inputWriter);
 		keyboardHandler.setScreenSize(width, height);
 		keyboardHandler.setCallback(this);
-		keyboardButton.setOnTouchListener(keyboardHandler);
+		keyboardImage.setOnTouchListener(keyboardHandler);
 		
 		if(systemType == 1)
 		{
-			keyboardButton.setBackgroundResource(R.mipmap.keyboard_english_mac);
+			keyboardImage.setBackgroundResource(R.mipmap.keyboard_english_mac);
 		}
 	}
 
@@ -178,8 +178,8 @@ public class RussianActivity extends Activity implements KeyboardListener.Keyboa
 		    // 7: item already owned
 		    else if(responseCode == 7)
 		    {
-		    	PurchaseManager settings = new PurchaseManager(this);
-		    	settings.setFeaturePackPurchased();
+		    	PurchaseManager purchaseManager = new PurchaseManager(this);
+		    	purchaseManager.setFeaturePackPurchased();
 		    	keyboardHandler.unlockKeyboard();
 		    }
 		}
@@ -210,8 +210,8 @@ public class RussianActivity extends Activity implements KeyboardListener.Keyboa
 						
 						if(sku.equals("fullkeyboard"))
 						{
-							PurchaseManager settings = new PurchaseManager(this);
-							settings.setFeaturePackPurchased();
+							PurchaseManager purchaseManager = new PurchaseManager(this);
+							purchaseManager.setFeaturePackPurchased();
 							keyboardHandler.unlockKeyboard();
 						}
 					}

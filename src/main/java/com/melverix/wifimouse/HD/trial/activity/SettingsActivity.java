@@ -119,10 +119,10 @@ public class SettingsActivity extends Activity implements OnClickListener{
 			break;
 
 		case R.id.rl_buy_pro:
-			Intent intent0 = new Intent(Intent.ACTION_VIEW);
-			Uri content_url0 = Uri.parse("market://details?id=com.melverix.wifimouse.HD");
-			intent0.setData(content_url0);
-			startActivity(intent0);
+			Intent marketIntent = new Intent(Intent.ACTION_VIEW);
+			Uri marketUri = Uri.parse("market://details?id=com.melverix.wifimouse.HD");
+			marketIntent.setData(marketUri);
+			startActivity(marketIntent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		
