@@ -35,7 +35,7 @@ public class FAQActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             return true;

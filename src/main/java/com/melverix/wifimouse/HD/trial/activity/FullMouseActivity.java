@@ -170,8 +170,7 @@ public class FullMouseActivity extends Activity implements KeyboardListener.Keyb
 						PendingIntent pendingIntent = buyIntentBundle
 								.getParcelable("BUY_INTENT");
 						startIntentSenderForResult(pendingIntent.getIntentSender(),
-								1001, new Intent(), Integer.valueOf(0),
-								Integer.valueOf(0), Integer.valueOf(0));
+								1001, new Intent(), 0, 0, 0);
 					}
 
 					//the product has been bought, let the keyboard available
@@ -220,7 +219,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data){
   	public boolean onKeyDown(int keyCode,KeyEvent event){
     	boolean isKeyDownHandled=false;
 
-          if(keyCode==event.KEYCODE_BACK){
+          if(keyCode==KeyEvent.KEYCODE_BACK){
           	finish();
         	this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         	isKeyDownHandled=true;

@@ -309,8 +309,7 @@ OnTouchListener {
                 if(response == 0){
                 	PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                 	startIntentSenderForResult(pendingIntent.getIntentSender(),
-                            1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-                            Integer.valueOf(0));
+                            1001, new Intent(), 0, 0, 0);
                 }else if(response == 7){
                 	PurchaseManager pm1 = new PurchaseManager(this);
                 	pm1.setJoystickPurchased();

@@ -157,9 +157,9 @@ public class GameKeys extends Activity implements View.OnClickListener {
         bigKey1.setLayoutParams(new AbsoluteLayout.LayoutParams(160 * screenWidth / 1920, 84 * screenWidth / 1920, 116 * screenWidth / 1920, 914 * screenWidth / 1920));
         bigKey2.setLayoutParams(new AbsoluteLayout.LayoutParams(160 * screenWidth / 1920, 84 * screenWidth / 1920, 364 * screenWidth / 1920, 914 * screenWidth / 1920));
 
-        // Height -1 is MATCH_PARENT, so the divider spans the full height at x = 640/1920 of the
-        // width, separating the controls from the keys.
-        divider.setLayoutParams(new AbsoluteLayout.LayoutParams(2 * screenWidth / 1920, -1, 640 * screenWidth / 1920, 0));
+        // The divider spans the full height at x = 640/1920 of the width, separating the controls
+        // from the keys.
+        divider.setLayoutParams(new AbsoluteLayout.LayoutParams(2 * screenWidth / 1920, AbsoluteLayout.LayoutParams.MATCH_PARENT, 640 * screenWidth / 1920, 0));
 
         // Letter keys sit on a 140-unit horizontal pitch starting at 720, with 174 units between
         // rows (110, 284, 458, 632, 805).
@@ -212,8 +212,8 @@ public class GameKeys extends Activity implements View.OnClickListener {
         if (PreferenceStore.getInstance(this).getBoolean("gamekeyfirst", true)) {
             noticeButton.setVisibility(View.VISIBLE);
             noticeBackground.setVisibility(View.VISIBLE);
-            // -1, -1 at 0, 0 makes the background fill the whole layout so it catches any tap.
-            noticeBackground.setLayoutParams(new AbsoluteLayout.LayoutParams(-1,-1,0,0));
+            // The background fills the whole layout from 0, 0, so it catches any tap.
+            noticeBackground.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT,AbsoluteLayout.LayoutParams.MATCH_PARENT,0,0));
             noticeButton.setLayoutParams(new AbsoluteLayout.LayoutParams(724 * screenWidth / 1920, 544 * screenWidth / 1920, 340 * screenWidth / 1920, 167 * screenWidth / 1920));
             // Background is raised first and the notice second, so the notice ends up above the
             // background and both are above the keys.

@@ -44,10 +44,10 @@ public class GeneralActivity extends Activity implements OnClickListener{
 		scrollDirectionCheck = (CheckBox) findViewById(R.id.cb_general_scrolldirection);
 		connectionDetectCheck = (CheckBox) findViewById(R.id.cb_general_connection);
 		
-		showTouchpadRow = (View)findViewById(R.id.rl_showtouchpad);
-		leftHandRow = (View)findViewById(R.id.rl_lefthanded);
-		scrollDirectionRow = (View)findViewById(R.id.rl_scrolldirection);
-		connectionDetectRow = (View)findViewById(R.id.rl_connectiondetect);
+		showTouchpadRow = findViewById(R.id.rl_showtouchpad);
+		leftHandRow = findViewById(R.id.rl_lefthanded);
+		scrollDirectionRow = findViewById(R.id.rl_scrolldirection);
+		connectionDetectRow = findViewById(R.id.rl_connectiondetect);
 		
 		showTouchpadRow.setOnClickListener(this);
 		leftHandRow.setOnClickListener(this);

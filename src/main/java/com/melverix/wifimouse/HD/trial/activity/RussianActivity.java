@@ -173,7 +173,7 @@ public class RussianActivity extends Activity implements KeyboardListener.Keyboa
 			int responseCode = buyIntentBundle.getInt("RESPONSE_CODE");
 		    if (responseCode == 0) {
 		        PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
-		        startIntentSenderForResult(pendingIntent.getIntentSender(),1001, new Intent(), Integer.valueOf(0),Integer.valueOf(0), Integer.valueOf(0));
+		        startIntentSenderForResult(pendingIntent.getIntentSender(),1001, new Intent(), 0, 0, 0);
 		    }
 		    // 7: item already owned
 		    else if(responseCode == 7)

@@ -179,7 +179,7 @@ public class SettingsActivity extends Activity implements OnClickListener{
 			if(response==0){
 				PendingIntent pendingIntent=buyIntentBundle.getParcelable("BUY_INTENT");
 				startIntentSenderForResult(pendingIntent.getIntentSender(), 
-						1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+						1001, new Intent(), 0, 0, 0);
 			}else if(response==7){//already purchased
 				new PurchaseManager(this).setRemoveAdsPurchased();
 			}
