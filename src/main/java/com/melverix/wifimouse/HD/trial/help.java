@@ -18,7 +18,6 @@ public class help extends Activity implements OnClickListener {
 	public Button bt_setok;
 	public TextView tv_getbg;
 
-	private int height;
 	private int width;
 
 	public void setup_allviews() {
@@ -59,7 +58,6 @@ public class help extends Activity implements OnClickListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		width = getWindowManager().getDefaultDisplay().getWidth();
-		height = getWindowManager().getDefaultDisplay().getHeight();
 		setContentView(R.layout.help);
     	
 		

@@ -58,14 +58,10 @@ public class FullMouseActivity extends Activity implements KeyboardListener.Keyb
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_fullmouse);
 
-        ImageView circleImage0=(ImageView)findViewById(R.id.iv_circle0);
-        ImageView circleImage1=(ImageView)findViewById(R.id.iv_circle1);
-        ImageView circleImage2=(ImageView)findViewById(R.id.iv_circle2);
-        ImageView circleImage3=(ImageView)findViewById(R.id.iv_circle3);
-        circleImages[0]=circleImage0;
-        circleImages[1]=circleImage1;
-        circleImages[2]=circleImage2;
-        circleImages[3]=circleImage3;
+        circleImages[0]=(ImageView)findViewById(R.id.iv_circle0);
+        circleImages[1]=(ImageView)findViewById(R.id.iv_circle1);
+        circleImages[2]=(ImageView)findViewById(R.id.iv_circle2);
+        circleImages[3]=(ImageView)findViewById(R.id.iv_circle3);
 
         touchArea=findViewById(R.id.al_vtouch);
 
@@ -190,9 +186,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		
 		if(requestCode==1001 && data != null){
 			 
-			int responseCode =  data.getIntExtra("RESPONSE_CODE", 0);
 			String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-			String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 			
 			if(resultCode==RESULT_OK){
 				try {

@@ -35,7 +35,6 @@ import org.json.JSONObject;
 
 public class GameActivity  extends Activity implements OnClickListener, 
 OnTouchListener {
-	private Activity activity = this;
 	private Button keyConfigButton;
     private ImageView touchView;
     private ImageView circleBg1View;
@@ -52,7 +51,6 @@ OnTouchListener {
     private ImageView big2Button;
 	private int screenWidth;
 	private int screenHeight;
-	private Context context;
 	private Socket socket;
 	private KeyboardSender keyboardSender;
 	
@@ -76,7 +74,6 @@ OnTouchListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);   
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
 			            WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -567,9 +564,7 @@ OnTouchListener {
 	        Intent data) {
 	    if (requestCode == 1001) {           
 	        if (data != null) {
-		        int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
 		        String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-		        String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 		        
 		        if (resultCode == Activity.RESULT_OK) {
 		            try {

@@ -1,7 +1,6 @@
 package com.melverix.wifimouse.HD.trial.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -22,7 +21,6 @@ import com.melverix.wifimouse.HD.trial.util.PreferenceStore;
  * PreferenceStore under game_cus1..4, game_big1/2 or cus_up/left/right/down.
  */
 public class GameKeys extends Activity implements View.OnClickListener {
-    private Context activityContext;
     private int screenWidth;
     private int screenHeight;
 
@@ -50,7 +48,6 @@ public class GameKeys extends Activity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activityContext = this;
 
         // Hide window title
         requestWindowFeature(Window.FEATURE_NO_TITLE);

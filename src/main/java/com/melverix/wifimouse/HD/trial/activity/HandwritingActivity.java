@@ -1,7 +1,6 @@
 package com.melverix.wifimouse.HD.trial.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -11,13 +10,10 @@ import com.melverix.wifimouse.HD.trial.R;
 
 public class HandwritingActivity extends Activity 
 {
-	private Context appContext;
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		appContext = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_handwriting);
 		

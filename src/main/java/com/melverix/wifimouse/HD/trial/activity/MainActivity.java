@@ -72,10 +72,7 @@ public class MainActivity extends FragmentActivity {
 		{
 			if (data != null)
 			{
-				int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
-
 				String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-				String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
 
 				if (resultCode == RESULT_OK) {
 					// handle a successful purchase

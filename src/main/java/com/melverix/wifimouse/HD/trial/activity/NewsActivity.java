@@ -1,7 +1,6 @@
 package com.melverix.wifimouse.HD.trial.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationManagerCompat;
@@ -21,7 +20,6 @@ import com.melverix.wifimouse.HD.trial.util.PurchaseManager;
 
 public class NewsActivity extends Activity
 {
-	private Context appContext;
 	private TextView titleView;
 	private TextView contentView;
 	private TextView dateView;
@@ -36,7 +34,6 @@ public class NewsActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.newmessage);
-		appContext = this;
 		
 		startMode = getIntent().getStringExtra("startmode");
 		if(startMode==null)
@@ -65,8 +62,8 @@ public class NewsActivity extends Activity
 		backButton.setOnClickListener(new NewsBackListener(this));
 
 		// clear the unread message flag and its notification
-		PreferenceStore.getInstance(appContext).putBoolean("unreadmessage", false);
-		NotificationManagerCompat.from(appContext).cancel(1);
+		PreferenceStore.getInstance(this).putBoolean("unreadmessage", false);
+		NotificationManagerCompat.from(this).cancel(1);
 
 		titleView = (TextView) findViewById(R.id.tv_title);
 		contentView = (TextView) findViewById(R.id.tv_content);
@@ -106,7 +103,7 @@ public class NewsActivity extends Activity
 	{
 		if(startMode.equals("notification"))
 		{
-			startActivity(new Intent(appContext, MainActivity.class));
+			startActivity(new Intent(this, MainActivity.class));
 		}
 		finish();
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

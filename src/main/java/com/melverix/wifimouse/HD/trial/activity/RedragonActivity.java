@@ -77,7 +77,6 @@ public class RedragonActivity extends Activity
 	
 	class ClickUpdateThread extends Thread
 	{
-		private boolean done = false;
 		private String url = "http://www.vendor.example/updateclicks.php?seller=redragon";
 		
 		@Override

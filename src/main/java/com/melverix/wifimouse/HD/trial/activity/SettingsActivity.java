@@ -237,9 +237,7 @@ public class SettingsActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		if(requestCode==1001 && data!=null){
-			int responseCode=data.getIntExtra("RESPONSE_CODE", 0);
 			String purchaseData=data.getStringExtra("INAPP_PURCHASE_DATA");
-			String dataSignature=data.getStringExtra("INAPP_DATA_SIGNATURE");
 			if(resultCode==RESULT_OK){
 				try{
 					JSONObject jo=new JSONObject(purchaseData);

@@ -1,7 +1,6 @@
 package com.melverix.wifimouse.HD.trial.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -25,13 +24,11 @@ public class SetupActivity extends Activity {
 	private ArrayList<View> pages=new ArrayList<View>();
 	ImageView[] indicatorDots; 
 	SetupPagerAdapter adapter;
-	Context context;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setup);
-		context=this;
 		pager=(ViewPager) findViewById(R.id.viewPager);
 		inflater=getLayoutInflater();
 		pages.add(inflater.inflate(R.layout.setup_step1, null));

@@ -1,7 +1,6 @@
 package com.melverix.wifimouse.HD.trial.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -23,7 +22,6 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context=this;
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -32,7 +30,7 @@ public class SplashActivity extends Activity {
 		handler.sendEmptyMessageDelayed(1, 1000);
 		new BackgroundTask(this).start();
 		if((new PurchaseManager(this)).isAdsEnabled()){
-			String whichad=PreferenceStore.getInstance(context).getString("whichad", "brarotra");
+			String whichad=PreferenceStore.getInstance(this).getString("whichad", "brarotra");
 			if(whichad.equals("admob")){
 				Log.i("try to load admob ad", "admob");
 				loadAdMob();
@@ -42,7 +40,6 @@ public class SplashActivity extends Activity {
 		}
 	}
 	
-	Context context;
 	InterstitialAd admobAd;
 	BraroTraInterstitial brarotraAd;
 
