@@ -19,7 +19,7 @@ public class HandwritingActivity extends Activity
 		
 		ImageView backButton = (ImageView) findViewById(R.id.iv_setting_back);
 		
-		backButton.setOnClickListener(new HandwritingBackListener(this));		
+		backButton.setOnClickListener(new BackButtonListener(this));		
 	}
 
 	@Override

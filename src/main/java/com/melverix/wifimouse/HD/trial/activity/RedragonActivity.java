@@ -30,7 +30,7 @@ public class RedragonActivity extends Activity
 		
 		backButton = (ImageView) this.findViewById(R.id.iv_back);
 		
-		backButton.setOnClickListener(new RedragonBackListener(this));
+		backButton.setOnClickListener(new BackButtonListener(this));
 		
 		purchaseButton = (Button) findViewById(R.id.bt_purchase);
 		

@@ -87,7 +87,7 @@ public class RussianActivity extends Activity implements KeyboardListener.Keyboa
 		
 		hideButton.setBackgroundResource(R.drawable.selector_fullkeyboard_up);
 		
-		hideButton.setOnClickListener(new HideKeyboardListener(this));
+		hideButton.setOnClickListener(new HideButtonListener(this));
 		russianButton.setOnClickListener(new RussianKeyboardListener(this));
 		frenchButton.setOnClickListener(new FrenchKeyboardListener(this));
 		englishButton.setOnClickListener(new EnglishKeyboardListener(this));
