@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J7 J8: the game pad (640 x 360: the up key spans 126..191 x 68..160, custom key 1 450..526 x 58..134) and its key binding. */
+/** The game pad (640 x 360: the up key spans 126..191 x 68..160, custom key 1 450..526 x 58..134) and its key binding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp")
 public class GamePadTest {

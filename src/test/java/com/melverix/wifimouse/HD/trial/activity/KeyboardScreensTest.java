@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4 J5 J6: the touchpad and keyboard screens driving a computer on 127.0.0.1. */
+/** The touchpad and keyboard screens driving a computer on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardScreensTest {
 	private Host host;

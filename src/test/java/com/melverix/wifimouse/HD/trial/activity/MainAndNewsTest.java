@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2 J3 J14: the main screen, connecting to the computer, and the news screen. */
+/** The main screen, connecting to the computer, and the news screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAndNewsTest {
 	private final rmapplication application = (rmapplication) RuntimeEnvironment.getApplication();

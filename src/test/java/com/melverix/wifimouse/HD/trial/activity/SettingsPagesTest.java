@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10 J11 J12 J13 J17: the settings pages, each started as Android starts it. */
+/** The settings pages, each started as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 J15 J16: settings with restore and remove-ads, the Facebook share, the Redragon offer. */
+/** Settings with restore and remove-ads, the Facebook share, the Redragon offer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 	private final PlayStoreStandIn billing = Host.bindBilling();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1: the launcher's splash, its ad network choice and interstitial. */
+/** The launcher's splash, its ad network choice and interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 	private final PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());

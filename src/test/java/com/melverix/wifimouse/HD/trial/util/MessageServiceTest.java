@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the news service against the vendor's host, which the tests' hosts file puts on 127.0.0.1. */
+/** The news service against the vendor's host, which the tests' hosts file puts on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
 	private final Context context = RuntimeEnvironment.getApplication();
