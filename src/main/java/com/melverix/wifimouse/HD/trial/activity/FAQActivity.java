@@ -28,7 +28,7 @@ public class FAQActivity extends android.support.v7.app.AppCompatActivity {
         wv_faqs.loadUrl("file:///android_asset/faqs.html");
 
         backButton=(ImageView)findViewById(R.id.iv_setting_back);
-        backButton.setOnClickListener(new BackButtonListener(FAQActivity.this));
+        backButton.setOnClickListener(new BackButtonListener(this));
 
     }
 

@@ -121,7 +121,7 @@ public class FullMouseActivity extends Activity implements KeyboardListener.Keyb
        	 	}
         }
 
-        mouseSender=new KeyboardSender(FullMouseActivity.this, clientSystem);
+        mouseSender=new KeyboardSender(this, clientSystem);
 
 		try {
 			OutputStream stream=application.getSocket().getOutputStream();
@@ -171,7 +171,7 @@ public class FullMouseActivity extends Activity implements KeyboardListener.Keyb
 
 					//the product has been bought, let the keyboard available
 					else if (rc == 7) {
-						PurchaseManager pm = new PurchaseManager(FullMouseActivity.this);
+						PurchaseManager pm = new PurchaseManager(this);
 						pm.setFullKeyboardPurchased();
 						keyboardTouchListener.unlockKeyboard();
 					}
@@ -194,7 +194,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data){
 					String productId = jo.getString("productId");
 					Log.i("purchase result", "You have bought the " + productId + ". Excellent choice, adventurer!");
 					if(productId.equals("fullkeyboard")){
-                        PurchaseManager pm=new PurchaseManager(FullMouseActivity.this);
+                        PurchaseManager pm=new PurchaseManager(this);
                         pm.setFullKeyboardPurchased();
                         keyboardTouchListener.unlockKeyboard();
                     }

@@ -45,8 +45,8 @@ public class NewsActivity extends Activity
 		purchaseManager = new PurchaseManager(this);
 		
 		LinearLayout holder = (LinearLayout)findViewById(R.id.ll_native);
-		NativeExpressAdView adView = new NativeExpressAdView(NewsActivity.this);
-		int width = (int)DisplayUtil.pxToDp(NewsActivity.this, DisplayUtil.getScreenWidth(NewsActivity.this));
+		NativeExpressAdView adView = new NativeExpressAdView(this);
+		int width = (int)DisplayUtil.pxToDp(this, DisplayUtil.getScreenWidth(this));
 		adView.setAdSize(new AdSize(width-30, 132));
 		adView.setAdListener(new NewsAdListener(this));
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");

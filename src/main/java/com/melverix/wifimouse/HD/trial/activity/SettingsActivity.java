@@ -205,7 +205,7 @@ public class SettingsActivity extends Activity implements OnClickListener{
 				String continuationToken = ownedItems
 						.getString("INAPP_CONTINUATION_TOKEN");
 
-				PurchaseManager pm = new PurchaseManager(SettingsActivity.this);
+				PurchaseManager pm = new PurchaseManager(this);
 				for (int i = 0; i < purchaseDataList.size(); ++i) {
 					String purchaseData = purchaseDataList.get(i);
 					String signature = signatureList.get(i);
